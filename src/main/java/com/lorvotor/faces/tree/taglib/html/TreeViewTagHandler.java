@@ -400,12 +400,10 @@ public class TreeViewTagHandler extends ComponentHandler {
 		}
 		if (onClickLinks != null) {
 			if (UnifiedComponentTag.isValueExpression(onClickLinks.getValue())) {
-				// This call passes the FaceletContext itself, not its FacesContext as the other
-				// attributes do.
 				targetComponent.setUnifiedValueExpression(
 					"onClickLinks", 
 					UnificationHelper.createUnifiedValueExpression(
-						ctx,
+						ctx.getFacesContext(),
 						onClickLinks.getValue()
 					)
 				);
@@ -530,11 +528,10 @@ public class TreeViewTagHandler extends ComponentHandler {
 		}
 		if (topPagerRendered != null) {
 			if (UnifiedComponentTag.isValueExpression(topPagerRendered.getValue())) {
-				// Passes the FaceletContext itself, as onClickLinks does.
 				targetComponent.setUnifiedValueExpression(
 					"topPagerRendered", 
 					UnificationHelper.createUnifiedValueExpression(
-						ctx,
+						ctx.getFacesContext(),
 						topPagerRendered.getValue()
 					)
 				);
