@@ -122,7 +122,7 @@ public class TreeViewTagHandler extends ComponentHandler {
 				UnifiedMethodExpression expr = 
 					UnificationHelper.createUnifiedMethodExpression(
 						ctx.getFacesContext(),
-						collapseTreeNodeListener, 
+						collapseTreeNodeListener.getValue(), 
 						args
 					);
 				targetComponent.setCollapseTreeNodeListener(expr);
@@ -272,7 +272,7 @@ public class TreeViewTagHandler extends ComponentHandler {
 				UnifiedMethodExpression expr = 
 					UnificationHelper.createUnifiedMethodExpression(
 						ctx.getFacesContext(),
-						expandTreeNodeListener, 
+						expandTreeNodeListener.getValue(), 
 						args
 					);
 				targetComponent.setExpandTreeNodeListener(expr);
@@ -428,8 +428,6 @@ public class TreeViewTagHandler extends ComponentHandler {
 						? (pageChangeEventClass = loadClass("com.lorvotor.faces.shared.event.PageChangeEvent"))
 						: (pageChangeEventClass)
 				};
-				// The expression text is passed here, while the other listeners pass the
-				// TagAttribute.
 				UnifiedMethodExpression expr = 
 					UnificationHelper.createUnifiedMethodExpression(
 						ctx.getFacesContext(),
@@ -474,7 +472,7 @@ public class TreeViewTagHandler extends ComponentHandler {
 				UnifiedMethodExpression expr = 
 					UnificationHelper.createUnifiedMethodExpression(
 						ctx.getFacesContext(),
-						sortListener, 
+						sortListener.getValue(), 
 						args
 					);
 				targetComponent.setSortListener(expr);
