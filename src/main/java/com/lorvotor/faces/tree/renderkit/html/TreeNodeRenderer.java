@@ -14,6 +14,7 @@ import java.util.List;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
+import javax.faces.convert.Converter;
 import javax.faces.event.ActionEvent;
 
 public class TreeNodeRenderer extends BaseHtmlRenderer
@@ -246,7 +247,8 @@ public class TreeNodeRenderer extends BaseHtmlRenderer
 			// Fire node click event
 			writeAttribute(writer, "onclick", "ig.tree.raiseNodeClickEvent('" + node.getTreeView().getClientId(context) + "', " +  "'" + (component.getClientId(context)) + "')", null);
 		}
-        writeText(writer, node.getValue(), "value");
+        Converter converter = node.getConverter();
+        writeText(writer, converter == null ? node.getValue() : converter.getAsString(context, node, node.getValue()), "value");
 		writer.endElement("span");
 
 		// Closes the link opened by whichever branch above ran, so every branch must open exactly

@@ -158,6 +158,8 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
         
         // NOTE: always write the bootstrap
          writeIgfBootstrap(context, writer);   
+         writeResource(context, writer, JAVASCRIPT_LIBRARY_WEBTREE, PRODUCT_NAME);
+         writeResource(context, writer, STYLESHEET_WEBTREE, PRODUCT_NAME);
         
         writer.startElement("div", component);
                     

@@ -1,0 +1,27 @@
+package com.lorvotor.faces.tree.example;
+
+import com.lorvotor.faces.tree.event.CollapseTreeNodeEvent;
+import com.lorvotor.faces.tree.event.ExpandTreeNodeEvent;
+
+/**
+ * The session bean of the example pages: the message the page shows of what the tree did last.
+ */
+public class ExampleBean
+{
+	private String message = "Expand or collapse a node, or click one.";
+
+	public String getMessage()
+	{
+		return message;
+	}
+
+	public void onExpand(ExpandTreeNodeEvent event)
+	{
+		message = "Expanded " + event.getTreeNode().getValue();
+	}
+
+	public void onCollapse(CollapseTreeNodeEvent event)
+	{
+		message = "Collapsed " + event.getTreeNode().getValue();
+	}
+}

@@ -1,0 +1,6 @@
+/* Client event handlers of the test pages: each records its call in window.events. */
+var events = [];
+function record(name) { return function (treeId, nodeId) { events.push(name + ":" + (nodeId || treeId)); }; }
+var treeInit = record("init"), expanding = record("expanding"), expanded = record("expanded"),
+    clicked = record("clicked");
+function clicking(treeId, nodeId) { events.push("clicking:" + nodeId); return window.allowClick !== false; }
