@@ -11,7 +11,8 @@
     <t:treeNode id="dis" value="Disabled" disabled="true"/>
     <t:treeNode id="link" value="Link" href="done.jsp"/>
     <t:treeNode id="leaf" value="Leaf" actionListener="#{treeBean.onAction}"/>
-    <t:treeNode id="go" value="Go" action="done"/>
+    <t:treeNode id="go" value="Go" action="done" onClickLink="true"/>
+    <t:treeNode id="ext" value="New window" href="done.jsp" target="extra"/>
   </t:treeNode>
 </t:treeView>
 <t:treeView id="tree2">
