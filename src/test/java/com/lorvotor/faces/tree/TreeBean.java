@@ -1,5 +1,6 @@
 package com.lorvotor.faces.tree;
 
+import com.lorvotor.faces.shared.event.PageChangeEvent;
 import com.lorvotor.faces.tree.event.CollapseTreeNodeEvent;
 import com.lorvotor.faces.tree.event.ExpandTreeNodeEvent;
 
@@ -7,11 +8,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.faces.event.ActionEvent;
+import javax.faces.model.DataModel;
+import javax.faces.model.ListDataModel;
 
 /** The session bean of the test pages: records what the tree calls. */
 public class TreeBean
 {
 	private final List<String> log = new ArrayList<String>();
+	private final DataModel rows = new ListDataModel(List.of("r1", "r2", "r3", "r4", "r5"));
+	private final DataModel pageRows = new ListDataModel(List.of("p1", "p2"));
+
+	public DataModel getRows()
+	{
+		return rows;
+	}
+
+	public DataModel getPageRows()
+	{
+		return pageRows;
+	}
+
+	public boolean isShowPager()
+	{
+		return true;
+	}
 
 	public String getLog()
 	{
@@ -26,6 +46,11 @@ public class TreeBean
 	public void onCollapse(CollapseTreeNodeEvent event)
 	{
 		log.add("collapse:" + event.getTreeNode().getId());
+	}
+
+	public void onPageChange(PageChangeEvent event)
+	{
+		log.add("page:" + event.getOldPageIndex() + ">" + event.getNewPageIndex());
 	}
 
 	public void onAction(ActionEvent event)

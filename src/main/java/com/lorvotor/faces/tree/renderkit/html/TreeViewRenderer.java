@@ -420,12 +420,9 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
             
             if (pagerComp instanceof Pager) {
                 Pager pager = (Pager)pagerComp;
-                // This handler string stops after the event name and its trailing comma. The
-                // bottom pager passes a complete call, and its callback is a full call statement,
-                // while this callback is only a function name.
-                String clientEventHandler = "ig.tree.raiseTreeClientEvent(\"" + tree.getClientId(context) + "\",\"pageChange\",";
+                String clientEventHandler = "ig.tree.raiseTreeClientEvent(\"" + tree.getClientId(context) + "\",\"pageChange\", null, null, null);";
                 pager.setClientEventHandler(clientEventHandler);            
-                pager.setCallBack("ig.tree.raiseTreeEdClientEvent");
+                pager.setCallBack("ig.tree.raiseTreeEdClientEvent(" + "\"" + tree.getClientId(context) + "\");");
             }
             UIComponentHelper.renderComponent(context, pagerComp);
             writer.endElement("div");
