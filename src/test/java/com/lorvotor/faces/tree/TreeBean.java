@@ -38,6 +38,11 @@ public class TreeBean
 		return String.join(",", log);
 	}
 
+	public void add(String entry)
+	{
+		log.add(entry);
+	}
+
 	public void onExpand(ExpandTreeNodeEvent event)
 	{
 		log.add("expand:" + event.getTreeNode().getId());
