@@ -10,10 +10,15 @@
   <t:treeViewClientEvents initialize="treeReady"/>
   <t:treeNode id="fruit" value="Fruit" expanded="true" iconUrl="/img/leaf.gif">
     <t:treeNode id="apples" value="Apples">
-      <t:treeNode value="Cox"/><t:treeNode value="Gala"/>
+      <t:treeNode id="cox" value="Cox" actionListener="#{exampleBean.onClick}"/>
+      <t:treeNode id="gala" value="Gala" actionListener="#{exampleBean.onClick}" smartRefreshIds="form:message"/>
     </t:treeNode>
     <t:treeNode id="pears" value="Pears" disabled="true"/>
     <t:treeNode id="about" value="About fruit" href="index.xhtml" styleClass="exampleLink"/>
+  </t:treeNode>
+  <t:treeNode id="vegetables" value="Vegetables" expanded="true" pageSize="2">
+    <t:treeNode id="beans" value="Beans"/><t:treeNode id="carrots" value="Carrots"/>
+    <t:treeNode id="leeks" value="Leeks"/><t:treeNode id="onions" value="Onions"/>
   </t:treeNode>
 </t:treeView>
 <p><h:outputText id="message" value="#{exampleBean.message}"/></p>
