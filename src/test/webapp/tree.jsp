@@ -9,6 +9,7 @@
   <t:treeNode id="root" value="Root" expanded="true" iconUrl="/img/leaf.gif">
     <t:treeNode id="a" value="Child A"><t:treeNode id="a1" value="Grand A"/></t:treeNode>
     <t:treeNode id="dis" value="Disabled" disabled="true"/>
+    <t:treeNode id="amount" value="#{treeBean.amount}" converter="javax.faces.Number"/>
     <t:treeNode id="link" value="Link" href="done.jsp"/>
     <t:treeNode id="leaf" value="Leaf" actionListener="#{treeBean.onAction}"/>
     <t:treeNode id="go" value="Go" action="done" onClickLink="true"/>

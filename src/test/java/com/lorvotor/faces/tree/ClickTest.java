@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.gargoylesoftware.htmlunit.html.DomElement;
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class ClickTest extends PageTestSupport
 
 	private void selectAndAct(String view) throws Exception
 	{
-		HtmlPage page = click(label(open(view), "form:leaf"));
+		HtmlPage page = click(nodePart(open(view), "form:leaf", "span", 0));
 		DomElement leaf = page.getElementById("form:leaf");
 		assertEquals("igTreeNodeSelected mySelected", leaf.getAttribute("class"));
 		assertEquals("form:leaf", page.getElementById("form:tree").getAttribute("oseid"));
@@ -36,7 +35,7 @@ public class ClickTest extends PageTestSupport
 
 		// a node with onClickLink posts from its onclick; its action "done" navigates
 		assertEquals("#", page.getElementById("form:go").getAttribute("href"));
-		page = click(label(page, "form:go"));
+		page = click(nodePart(page, "form:go", "span", 0));
 		assertEquals("Done", page.getTitleText());
 	}
 
@@ -45,11 +44,11 @@ public class ClickTest extends PageTestSupport
 	{
 		HtmlPage page = open("tree.jsp");
 		page.executeJavaScript("allowClick = false");
-		assertSame(page, click(label(page, "form:c1")));
+		assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
 		assertEquals("igTreeNode", page.getElementById("form:c1").getAttribute("class"));
 
 		page.executeJavaScript("allowClick = true");
-		assertSame(page, click(label(page, "form:c1")));
+		assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
 		assertEquals("igTreeNodeSelected", page.getElementById("form:c1").getAttribute("class"));
 		assertEquals("init:form:tree,clicking:form:c1,clicking:form:c1,clicked:form:c1", clientEvents(page));
 	}
@@ -58,19 +57,14 @@ public class ClickTest extends PageTestSupport
 	public void hrefNodeNavigatesAndDisabledNodeDoesNothing() throws Exception
 	{
 		HtmlPage page = open("tree.xhtml");
-		assertSame(page, click(label(page, "form:dis")));
+		assertSame(page, click(nodePart(page, "form:dis", "span", 0)));
 		assertEquals("", page.getElementById("form:log").getTextContent());
 
 		// with a target the link opens that window and the node is selected in the page
-		label(page, "form:ext").click();
+		nodePart(page, "form:ext", "span", 0).click();
 		assertEquals("Done", ((HtmlPage)browser.getWebWindowByName("extra").getEnclosedPage()).getTitleText());
 		assertTrue(page.getElementById("form:ext").getAttribute("class").startsWith("igTreeNodeSelected"));
 
-		assertEquals("Done", click(label(page, "form:link")).getTitleText());
-	}
-
-	private static HtmlElement label(HtmlPage page, String nodeId)
-	{
-		return (HtmlElement)page.getElementById(nodeId).getElementsByTagName("span").get(0);
+		assertEquals("Done", click(nodePart(page, "form:link", "span", 0)).getTitleText());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.Test;
@@ -27,20 +26,15 @@ public class ExpandCollapseTest extends PageTestSupport
 
 	private void expandAndCollapse(String view) throws Exception
 	{
-		HtmlPage page = click(junction(open(view), "form:a"));
+		HtmlPage page = click(nodePart(open(view), "form:a", "img", 0));
 		assertNotNull(page.getElementById("form:a1"));
-		assertTrue(junction(page, "form:a").getAttribute("src").contains("igwt_junctionExpanded.gif"));
+		assertTrue(nodePart(page, "form:a", "img", 0).getAttribute("src").contains("igwt_junctionExpanded.gif"));
 		assertEquals("expand:a", page.getElementById("form:log").getTextContent());
 		assertEquals("init:form:tree,expanded:form:a", clientEvents(page));
 
-		page = click(junction(page, "form:a"));
+		page = click(nodePart(page, "form:a", "img", 0));
 		assertNull(page.getElementById("form:a1"));
-		assertTrue(junction(page, "form:a").getAttribute("src").contains("igwt_junctionCollapsed.gif"));
+		assertTrue(nodePart(page, "form:a", "img", 0).getAttribute("src").contains("igwt_junctionCollapsed.gif"));
 		assertEquals("expand:a,collapse:a", page.getElementById("form:log").getTextContent());
-	}
-
-	private static HtmlElement junction(HtmlPage page, String nodeId)
-	{
-		return (HtmlElement)page.getElementById(nodeId).getElementsByTagName("img").get(0);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.Test;
@@ -18,18 +17,18 @@ public class JavaTreeTest extends PageTestSupport
 	{
 		HtmlPage page = open("java.xhtml");
 		assertNull(page.getElementById("form:jc1"));
-		assertTrue(image(page, "form:jroot", 1).getAttribute("src").startsWith("/app/img/leaf.gif"));
+		assertTrue(nodePart(page, "form:jroot", "img", 1).getAttribute("src").startsWith("/app/img/leaf.gif"));
 
-		page = click(image(page, "form:jroot", 0));
+		page = click(nodePart(page, "form:jroot", "img", 0));
 		assertNotNull(page.getElementById("form:jc1"));
-		assertTrue(image(page, "form:jroot", 1).getAttribute("src").startsWith("/app/img/open.gif"));
+		assertTrue(nodePart(page, "form:jroot", "img", 1).getAttribute("src").startsWith("/app/img/open.gif"));
 		assertEquals("listener expand:jroot", page.getElementById("form:log").getTextContent());
 
-		page = click((HtmlElement)page.getElementById("form:jc2").getElementsByTagName("span").get(0));
+		page = click(nodePart(page, "form:jc2", "span", 0));
 		assertEquals("Java child 2 of 1", page.getElementById("form:selected").getTextContent());
 		assertTrue(page.getElementById("form:jc2").getAttribute("class").startsWith("igTreeNodeSelected"));
 
-		page = click(image(page, "form:jroot", 0));
+		page = click(nodePart(page, "form:jroot", "img", 0));
 		assertNull(page.getElementById("form:jc1"));
 		assertEquals("listener expand:jroot,listener collapse:jroot", page.getElementById("form:log").getTextContent());
 	}
@@ -39,7 +38,7 @@ public class JavaTreeTest extends PageTestSupport
 	{
 		HtmlPage page = open("java.xhtml");
 		assertEquals("#{treeBean.onExpand}", page.getElementById("form:listener").getTextContent());
-		page = click(image(page, "form:mroot", 0));
+		page = click(nodePart(page, "form:mroot", "img", 0));
 		assertNotNull(page.getElementById("form:mc1"));
 		assertEquals("expand:mroot", page.getElementById("form:log").getTextContent());
 	}
@@ -48,10 +47,5 @@ public class JavaTreeTest extends PageTestSupport
 	public void flagsComponentFromItsType() throws Exception
 	{
 		assertEquals("false false true true", open("java.xhtml").getElementById("form:flags").getTextContent());
-	}
-
-	private static HtmlElement image(HtmlPage page, String nodeId, int index)
-	{
-		return (HtmlElement)page.getElementById(nodeId).getElementsByTagName("img").get(index);
 	}
 }

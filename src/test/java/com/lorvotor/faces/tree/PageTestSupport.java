@@ -78,6 +78,12 @@ public abstract class PageTestSupport
 		return (HtmlPage)browser.getCurrentWindow().getEnclosedPage();
 	}
 
+	/** @return the index-th element of the tag inside the node's link: img 0 the junction, img 1 the icon, span 0 the label */
+	protected static HtmlElement nodePart(HtmlPage page, String nodeId, String tag, int index)
+	{
+		return (HtmlElement)page.getElementById(nodeId).getElementsByTagName(tag).get(index);
+	}
+
 	/** @return what the page's client event handlers recorded, comma separated */
 	protected static String clientEvents(HtmlPage page)
 	{

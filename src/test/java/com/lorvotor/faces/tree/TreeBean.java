@@ -28,6 +28,11 @@ public class TreeBean
 		return pageRows;
 	}
 
+	public double getAmount()
+	{
+		return 1234.5;
+	}
+
 	public boolean isShowPager()
 	{
 		return true;

@@ -37,6 +37,7 @@ public class TreePageTest extends PageTestSupport
 		assertNull(page.getElementById("form:a1"));
 		assertEquals("igTreeNode myNode", page.getElementById("form:root").getAttribute("class"));
 		assertEquals("igTreeNodeDisabled", page.getElementById("form:dis").getAttribute("class"));
+		assertEquals("1,234.5", nodePart(page, "form:amount", "span", 0).getTextContent());
 
 		DomElement root = page.getElementById("form:root");
 		String junction = root.getElementsByTagName("img").get(0).getAttribute("src");
