@@ -17,7 +17,7 @@
   </t:treeNode>
 </t:treeView>
 <t:treeView id="tree2">
-  <t:treeViewClientEvents nodeClicking="clicking" nodeClicked="clicked"/>
+  <t:treeViewClientEvents nodeClicking="clicking" nodeClicked="#{treeBean.clickedHandler}"/>
   <t:treeNode id="c1" value="Client node"/>
 </t:treeView>
 <h:outputText id="log" value="#{treeBean.log}"/>

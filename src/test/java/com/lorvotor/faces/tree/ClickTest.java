@@ -39,18 +39,22 @@ public class ClickTest extends PageTestSupport
 		assertEquals("Done", page.getTitleText());
 	}
 
+	/** nodeClicking is a literal handler name, nodeClicked one bound by an expression. */
 	@Test
 	public void clientHandlersRunWithoutPostBack() throws Exception
 	{
-		HtmlPage page = open("tree.jsp");
-		page.executeJavaScript("allowClick = false");
-		assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
-		assertEquals("igTreeNode", page.getElementById("form:c1").getAttribute("class"));
+		for (String view : new String[] { "tree.jsp", "tree.xhtml" })
+		{
+			HtmlPage page = open(view);
+			page.executeJavaScript("allowClick = false");
+			assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
+			assertEquals("igTreeNode", page.getElementById("form:c1").getAttribute("class"));
 
-		page.executeJavaScript("allowClick = true");
-		assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
-		assertEquals("igTreeNodeSelected", page.getElementById("form:c1").getAttribute("class"));
-		assertEquals("init:form:tree,clicking:form:c1,clicking:form:c1,clicked:form:c1", clientEvents(page));
+			page.executeJavaScript("allowClick = true");
+			assertSame(page, click(nodePart(page, "form:c1", "span", 0)));
+			assertEquals("igTreeNodeSelected", page.getElementById("form:c1").getAttribute("class"));
+			assertEquals("init:form:tree,clicking:form:c1,clicking:form:c1,clicked:form:c1", clientEvents(page));
+		}
 	}
 
 	@Test

@@ -38,6 +38,12 @@ public class TreeBean
 		return true;
 	}
 
+	/** The name of the page's nodeClicked handler, bound by an expression. */
+	public String getClickedHandler()
+	{
+		return "clicked";
+	}
+
 	public String getLog()
 	{
 		return String.join(",", log);

@@ -1,5 +1,6 @@
 package com.lorvotor.faces.shared.component;
 
+import com.lorvotor.faces.shared.helpers.DataBindingHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentBase;
 
 import java.util.ArrayList;
@@ -37,12 +38,15 @@ public abstract class ClientEventsBase extends UnifiedComponentBase
 	}
 
 	/**
-	 * @return the handler for the property id, "" when none is set
+	 * @return the handler for the property id: the local value, else the value of the expression
+	 *         bound under the event's name (first letter in lower case), else ""
 	 */
 	public String getProperty(int id)
 	{
 		String value = properties == null ? null : properties[id];
-		return value == null ? "" : value;
+		String name = (String)names.get(id);
+		return DataBindingHelper.getBoundProperty(getFacesContext(), value,
+				getUnifiedValueExpression(Character.toLowerCase(name.charAt(0)) + name.substring(1)), "");
 	}
 
 	public void setProperty(int id, String value)
