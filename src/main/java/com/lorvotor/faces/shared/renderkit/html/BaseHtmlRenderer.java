@@ -289,7 +289,7 @@ public abstract class BaseHtmlRenderer extends Renderer
 	}
 
 	/**
-	 * No licence for the product can be had here: the check always refuses, and writes a visible
+	 * No license for the product can be had here: the check always refuses, and writes a visible
 	 * notice that the product is unlicensed.
 	 */
 	protected void checkLicense(FacesContext context, String productName) throws IOException
