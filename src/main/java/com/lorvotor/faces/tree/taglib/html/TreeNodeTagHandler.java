@@ -229,8 +229,8 @@ public class TreeNodeTagHandler extends ComponentHandler {
                 }
             } 
         }
-        // dataSource accepts only an expression, or an evaluated value that is itself an
-        // expression string. A literal written on the tag is dropped on purpose.
+        // dataSource accepts only an expression, or an evaluated value that is a DataModel or
+        // itself an expression string. A literal written on the tag is dropped on purpose.
         if (dataSource != null) {
             if (UnifiedComponentTag.isValueExpression(dataSource.getValue())) {
                 targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(
@@ -247,10 +247,10 @@ public class TreeNodeTagHandler extends ComponentHandler {
                         if (UnifiedComponentTag.isValueExpression((String)ref)) {
                             targetComponent.setUnifiedValueExpression("dataSource", 
                                 UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), (String)ref));
-                        } else if (ref instanceof DataModel) {
-                            targetComponent.setDataSource((DataModel)ref);
                         }
-                    } 
+                    } else if (ref instanceof DataModel) {
+                        targetComponent.setDataSource((DataModel)ref);
+                    }
                 }
             }
         }
