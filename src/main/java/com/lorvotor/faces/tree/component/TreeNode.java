@@ -588,6 +588,6 @@ implements javax.faces.component.ValueHolder
                 this.getFacesContext(), 
                 this.onClickLink,
                 getUnifiedValueExpression( "onClickLink" ), 
-                this.getTreeView().isOnClickLinks() );
+                this.getTreeView() != null && this.getTreeView().isOnClickLinks() );
     }    
 }

@@ -362,7 +362,7 @@ public class TreeNodeTagHandler extends ComponentHandler {
                     Boolean value = (Boolean)o;
                     targetComponent.setImmediate(value);
                 } else {
-                    targetComponent.setImmediate(Boolean.valueOf(immediate.getValue()));
+                    targetComponent.setImmediate(Boolean.valueOf((String)immediate.getObject(ctx)));
                 }
             } 
         }

@@ -103,9 +103,7 @@ public class TreeViewTagHandler extends ComponentHandler {
 						Boolean value = (Boolean)o;
 						targetComponent.setBottomPagerRendered(value);
 					} else {
-						// Falls back to the raw attribute text, so an evaluated non-Boolean result
-						// becomes false unless that text reads "true".
-						targetComponent.setBottomPagerRendered(Boolean.valueOf(bottomPagerRendered.getValue()));
+						targetComponent.setBottomPagerRendered(Boolean.valueOf((String)bottomPagerRendered.getObject(ctx)));
 					}
 				}
 			}
@@ -146,9 +144,8 @@ public class TreeViewTagHandler extends ComponentHandler {
 						Boolean value = (Boolean)o;
 						targetComponent.setCustomPagingEnabled(value);
 					} else {
-						// Unlike bottomPagerRendered, the fallback casts the evaluated result to
-						// String, so a result that is neither Boolean nor String throws
-						// ClassCastException; null gives false.
+						// The fallback casts the evaluated result to String, so a result that is
+						// neither Boolean nor String throws ClassCastException; null gives false.
 						targetComponent.setCustomPagingEnabled(Boolean.valueOf((String)customPagingEnabled.getObject(ctx)));
 					}
 				}
