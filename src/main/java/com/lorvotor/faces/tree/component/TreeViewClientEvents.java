@@ -233,23 +233,21 @@ public class TreeViewClientEvents extends ClientEventsBase {
 	
    	/**
    	 * Sets the name of the JavaScript function to call client-side when the <se>nodeCollapsed</se> event fires
-   	 * @param nodeExpanded
+   	 * @param nodeCollapsed
    	 */
-	 public void setNodeCollapsed(String nodeExpanded) {
+	 public void setNodeCollapsed(String nodeCollapsed) {
 	
-		// The parameter name does not match the event; the value is stored under the nodeCollapsed
-		// id.
-		setProperty(NodeCollapsedID, nodeExpanded);
+		setProperty(NodeCollapsedID, nodeCollapsed);
 		
 	}
 
    	/**
    	 * Sets the name of the JavaScript function to call client-side when the <se>nodeCollapsing</se> event fires
-   	 * @param nodeExpanding
+   	 * @param nodeCollapsing
    	 */
-	 public void setNodeCollapsing(String nodeExpanding) {
+	 public void setNodeCollapsing(String nodeCollapsing) {
 	
-		setProperty(NodeCollapsingID, nodeExpanding);
+		setProperty(NodeCollapsingID, nodeCollapsing);
 		
 	}
 

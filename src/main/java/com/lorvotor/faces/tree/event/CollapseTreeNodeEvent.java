@@ -74,17 +74,17 @@ public class CollapseTreeNodeEvent extends FacesEvent
 		return result;
 	}
 	
-	public boolean isAppropriateListener(FacesListener faceslistener)
+	public boolean isAppropriateListener(FacesListener facesListener)
 	{
-		return faceslistener instanceof CollapseTreeNodeListener;
+		return facesListener instanceof CollapseTreeNodeListener;
 	}
 	
 	/**
 	 * Processes the given listener for the current event.
-	 * @param faceslistener FacesListener The current listener.
+	 * @param facesListener FacesListener The current listener.
 	 */
-	public void processListener(FacesListener faceslistener)
+	public void processListener(FacesListener facesListener)
 	{
-		((CollapseTreeNodeListener)faceslistener).processCollapseTreeNode(this);
+		((CollapseTreeNodeListener)facesListener).processCollapseTreeNode(this);
 	}
 }

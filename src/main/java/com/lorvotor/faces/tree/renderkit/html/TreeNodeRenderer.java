@@ -83,9 +83,9 @@ public class TreeNodeRenderer extends BaseHtmlRenderer
 		// see the node as already selected.
 		treeNode.setSelected(true);
 		
-		HtmlTreeView parent = (HtmlTreeView)treeNode.getTreeView();
-		if (parent != null)
-			parent.setLastClickedNode(treeNode.getClientId(context));
+		HtmlTreeView treeView = (HtmlTreeView)treeNode.getTreeView();
+		if (treeView != null)
+			treeView.setLastClickedNode(treeNode.getClientId(context));
 		
 		ActionEvent clickEvent = new ActionEvent(treeNode);
 		// Queued rather than run now, so it is broadcast later in the lifecycle, like the tree
@@ -310,28 +310,28 @@ public class TreeNodeRenderer extends BaseHtmlRenderer
 	
 	protected String getCurrentCssClass(HtmlTreeNode node)
 	{
-		String tmp = null;
+		String cssClass = null;
 
 		if (node == null)
-			return tmp;
+			return cssClass;
 		
 		// Disabled overrides selected, and a node's own class wins over the tree-level default.
 		if (node.isDisabled())
-			tmp = TreeViewRenderer.getCssClass_nodesDisabled((HtmlTreeView)node.getTreeView());
+			cssClass = TreeViewRenderer.getCssClass_nodesDisabled((HtmlTreeView)node.getTreeView());
 		else if (node.isSelected())
 		{
-			tmp = node.getSelectedStyleClass();
-			if (tmp == null)
-				tmp = TreeViewRenderer.getCssClass_nodesSelected((HtmlTreeView)node.getTreeView());
+			cssClass = node.getSelectedStyleClass();
+			if (cssClass == null)
+				cssClass = TreeViewRenderer.getCssClass_nodesSelected((HtmlTreeView)node.getTreeView());
 		}
 		else
 		{
-			tmp = node.getStyleClass();
-			if (tmp == null)
-				tmp = TreeViewRenderer.getCssClass_nodes((HtmlTreeView)node.getTreeView());
+			cssClass = node.getStyleClass();
+			if (cssClass == null)
+				cssClass = TreeViewRenderer.getCssClass_nodes((HtmlTreeView)node.getTreeView());
 		}
 		
-		return tmp;
+		return cssClass;
 	}
 	
 	protected String getCurrentCssStyle(HtmlTreeNode node)

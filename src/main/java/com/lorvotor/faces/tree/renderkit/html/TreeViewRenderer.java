@@ -300,11 +300,11 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
         // retrieve the client events from the children
             Object child = UIComponentHelper.getChildFromClass(component, HtmlTreeViewClientEvents.class);
             
-        HtmlTreeViewClientEvents htvce = null;
+        HtmlTreeViewClientEvents clientEvents = null;
             // Only the first child of the client-events class is used. If there is none, the
             // client gets null for its events.
             if ((child != null) && (child instanceof HtmlTreeViewClientEvents)) {
-            htvce = (HtmlTreeViewClientEvents)child;
+            clientEvents = (HtmlTreeViewClientEvents)child;
             }
             
             // create the main function 
@@ -313,11 +313,11 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
             // child exists, its event list is passed inside brackets in place of null.
             jsCode = "ig.tree.initTree(";
             jsCode += "\"" + component.getClientId(context) + "\", ";
-            if (htvce == null) {
+            if (clientEvents == null) {
                 jsCode += "null";
             }
             else {
-                jsCode += "[" + htvce.getEventsAsList() + "]";  
+                jsCode += "[" + clientEvents.getEventsAsList() + "]";  
             }
             jsCode += ");";
         
