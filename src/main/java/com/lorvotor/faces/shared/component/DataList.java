@@ -29,7 +29,7 @@ public abstract class DataList extends UnifiedComponentBase
 
 	public DataModel getDataSource()
 	{
-		return (DataModel)DataBindingHelper.getBoundProperty(getFacesContext(), dataSource, getUnifiedValueExpression("dataSource"));
+		return DataBindingHelper.getBoundProperty(getFacesContext(), dataSource, getUnifiedValueExpression("dataSource"));
 	}
 
 	public void setDataSource(DataModel dataSource)

@@ -69,7 +69,7 @@ public abstract class Pager extends UnifiedComponentBase
 
 	public void decode(FacesContext context)
 	{
-		String page = (String)context.getExternalContext().getRequestParameterMap().get(getClientId(context));
+		String page = context.getExternalContext().getRequestParameterMap().get(getClientId(context));
 		if (page == null || page.length() == 0)
 			return;
 		DataList dataList = getDataList();

@@ -121,7 +121,7 @@ implements javax.faces.component.ValueHolder
     public boolean isBottomPagerRendered()
     {
     	FacesContext context = this.getFacesContext();
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
     	        context, 
     	        this.bottomPagerRendered, 
     	        this.getUnifiedValueExpression( "bottomPagerRendered" ), 
@@ -158,7 +158,7 @@ implements javax.faces.component.ValueHolder
     public Converter getConverter()
     {
     	FacesContext facesContext = this.getFacesContext();
-    	return (Converter)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
     	        facesContext, 
     	        this.converter, 
     	        this.getUnifiedValueExpression("converter") );
@@ -192,7 +192,7 @@ implements javax.faces.component.ValueHolder
 	     * @return the tooltip for this component
 	     */
 	    public java.lang.String getTooltip() {
-           return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+           return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
                 getFacesContext(),
                 this.tooltip,
                 this.getUnifiedValueExpression("tooltip"));
@@ -205,7 +205,7 @@ implements javax.faces.component.ValueHolder
     public boolean isTopPagerRendered()
     {
     	FacesContext context = this.getFacesContext();
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        context, 
     	        this.topPagerRendered,
     	        this.getUnifiedValueExpression( "topPagerRendered" ), 
@@ -258,7 +258,7 @@ implements javax.faces.component.ValueHolder
      */
     public boolean isDisabled()
     {
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        this.getFacesContext(), 
     	        this.disabled, 
     	        this.getUnifiedValueExpression("disabled"), 
@@ -270,7 +270,7 @@ implements javax.faces.component.ValueHolder
      */
     public boolean isExpanded()
     {
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        this.getFacesContext(), 
     	        this.expanded, 
     	        this.getUnifiedValueExpression("expanded"), 
@@ -282,7 +282,7 @@ implements javax.faces.component.ValueHolder
      */
     public java.lang.String getExpandedIconUrl()
     {
-    	return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        this.getFacesContext(),
     	        this.expandedIconUrl, 
     	        this.getUnifiedValueExpression("expandedIconUrl") );
@@ -292,7 +292,7 @@ implements javax.faces.component.ValueHolder
      * @return the icon URL
      */
     public java.lang.String getIconUrl() {
-    	return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        this.getFacesContext(),
     	        this.iconUrl,
     	        this.getUnifiedValueExpression("iconUrl") );
@@ -303,7 +303,7 @@ implements javax.faces.component.ValueHolder
      */
     public boolean isImmediate()
     {
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
     	        this.getFacesContext(),
     	        this.immediate,
     	        this.getUnifiedValueExpression( "immediate" ),
@@ -325,7 +325,7 @@ implements javax.faces.component.ValueHolder
      */
     public boolean isSelected()
     {
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
     	        this.getFacesContext(), 
     	        this.selected, 
     	        this.getUnifiedValueExpression("selected"), 
@@ -539,7 +539,7 @@ implements javax.faces.component.ValueHolder
      * @return the smartRefreshIds
      */
     public String getSmartRefreshIds() {
-        return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+        return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
                 this.getFacesContext(), 
                 this.smartRefreshIds, 
                 this.getUnifiedValueExpression("smartRefreshIds"));
@@ -570,7 +570,7 @@ implements javax.faces.component.ValueHolder
      * @return the postOnNodeSelect
      */
     public boolean getPostOnNodeSelect() {
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
     	        this.getFacesContext(), 
     	        this.postOnNodeSelect, 
     	        this.getUnifiedValueExpression("postOnNodeSelect"), 
@@ -584,7 +584,7 @@ implements javax.faces.component.ValueHolder
     
     public boolean isOnClickLink()
     {
-        return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+        return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
                 this.getFacesContext(), 
                 this.onClickLink,
                 getUnifiedValueExpression( "onClickLink" ), 

@@ -171,7 +171,7 @@ extends DataList
     
     public String getExpandedIconUrl()
     {
-    	return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        this.getFacesContext(),
     	        this.expandedIconUrl, 
     	        this.getUnifiedValueExpression("expandedIconUrl") );
@@ -210,7 +210,7 @@ extends DataList
     }
     
     public java.lang.String getIconUrl() {
-        return (String)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
+        return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty(
                 this.getFacesContext(),
                 this.iconUrl,
                 this.getUnifiedValueExpression("iconUrl") );
@@ -222,7 +222,7 @@ extends DataList
     public boolean isTopPagerRendered()
     {
     	FacesContext context = this.getFacesContext();
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        context, 
     	        this.topPagerRendered,
     	        this.getUnifiedValueExpression( "topPagerRendered" ), 
@@ -262,7 +262,7 @@ extends DataList
     public boolean isBottomPagerRendered()
     {
     	FacesContext context = this.getFacesContext();
-    	return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+    	return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
     	        context, 
     	        this.bottomPagerRendered,
     	        this.getUnifiedValueExpression("bottomPagerRendered"), 
@@ -467,7 +467,7 @@ extends DataList
     
     public boolean isOnClickLinks()
     {
-        return (Boolean)com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
+        return com.lorvotor.faces.shared.helpers.DataBindingHelper.getBoundProperty( 
                 this.getFacesContext(), 
                 this.onClickLinks,
                 getUnifiedValueExpression( "onClickLinks" ), 

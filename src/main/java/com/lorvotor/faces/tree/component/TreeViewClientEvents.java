@@ -88,7 +88,7 @@ public class TreeViewClientEvents extends ClientEventsBase {
 		// Walks from the last name back to index 0, so the output lists events in reverse of
 		// registration order.
 		while (i-- > 0) {
-			evtValue = (String) this.getProperty(i);
+			evtValue = this.getProperty(i);
 			evtName = (String) list.get(i);
 			// An empty string counts as unset and is skipped, except for "drop"; getProperty is
 			// expected never to return null here.

@@ -58,7 +58,7 @@ public abstract class BaseHtmlRenderer extends Renderer
 
 	private static String getEventQueue(FacesContext context, String clientId)
 	{
-		return (String)context.getExternalContext().getRequestParameterMap().get(clientId + EVENT_QUEUE_SUFFIX);
+		return context.getExternalContext().getRequestParameterMap().get(clientId + EVENT_QUEUE_SUFFIX);
 	}
 
 	private static String decode(String text)

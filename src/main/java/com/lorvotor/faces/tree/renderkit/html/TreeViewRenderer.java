@@ -348,7 +348,7 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
     protected String getCssClass_nodesHover(HtmlTreeView tree) {
         String result = null; 
         if (tree != null)
-        	result =  getCssClass(tree, ((HtmlTreeView) tree).getNodeHoverStyleClass(), DEFAULT_CSSCLASS_TREE_NODE_HOVER);
+        	result =  getCssClass(tree, tree.getNodeHoverStyleClass(), DEFAULT_CSSCLASS_TREE_NODE_HOVER);
         return result;
     }
     
@@ -415,7 +415,7 @@ public class TreeViewRenderer extends BaseHtmlRenderer {
     
     private void writeTopPager(FacesContext context, HtmlTreeView tree, ResponseWriter writer) throws IOException {
         if (tree.getPageCount() > 1 && tree.isTopPagerRendered()) {
-            UIComponent pagerComp = (UIComponent)tree.getTopPager();          
+            UIComponent pagerComp = tree.getTopPager();          
             writer.startElement("div", null);
             
             if (pagerComp instanceof Pager) {

@@ -244,9 +244,9 @@ public class TreeNodeTagHandler extends ComponentHandler {
                 if (ref != null) {
                     if (ref instanceof String) {
                         //Locate the referenced object
-                        if (UnifiedComponentTag.isValueExpression((String)ref)) {
+                        if (UnifiedComponentTag.isValueExpression(ref)) {
                             targetComponent.setUnifiedValueExpression("dataSource", 
-                                UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), (String)ref));
+                                UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), ref));
                         }
                     } else if (ref instanceof DataModel) {
                         targetComponent.setDataSource((DataModel)ref);

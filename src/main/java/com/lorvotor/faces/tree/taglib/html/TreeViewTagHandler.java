@@ -222,7 +222,7 @@ public class TreeViewTagHandler extends ComponentHandler {
 								"dataSource", 
 								UnificationHelper.createUnifiedValueExpression(
 									ctx.getFacesContext(),
-									(String)ref
+									value
 								)
 							);
 						}
