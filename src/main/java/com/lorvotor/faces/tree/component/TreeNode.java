@@ -169,8 +169,7 @@ implements javax.faces.component.ValueHolder
      */
     protected UIComponent getDefaultPager()
     {
-    	com.lorvotor.faces.shared.component.html.HtmlPager pager =  new com.lorvotor.faces.shared.component.html.HtmlPager();
-    	return pager;
+    	return new com.lorvotor.faces.shared.component.html.HtmlPager();
     }
     /**
      * Return the component family.
@@ -230,8 +229,7 @@ implements javax.faces.component.ValueHolder
         
 	public TreeView getTreeView()
 	{
-		TreeView tree = (TreeView)com.lorvotor.faces.shared.helpers.UIComponentHelper.findComponentUpward( this, TreeView.class );
-		return tree;
+		return (TreeView)com.lorvotor.faces.shared.helpers.UIComponentHelper.findComponentUpward( this, TreeView.class );
 	}
         
 	/**

@@ -187,8 +187,7 @@ extends DataList
 	 */
 	protected UIComponent getDefaultPager()
 	{
-            HtmlPager pager = new HtmlPager();
-		return pager;
+		return new HtmlPager();
 	}
 	
     /**

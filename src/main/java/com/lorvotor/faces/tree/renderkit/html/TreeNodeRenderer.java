@@ -164,7 +164,7 @@ public class TreeNodeRenderer extends BaseHtmlRenderer
 				String clientId = node.getClientId(context);
 				String smartComponents = node.getSmartRefreshIds();
 				// Any smart refresh id, including an empty one, takes the Ajax path.
-				boolean hasAjax = (smartComponents != null) ? true :  false;
+				boolean hasAjax = smartComponents != null;
 				boolean postOnNodeSelect = node.getPostOnNodeSelect();
 
 				// Handles Ajax as a higher priority than a normal postback

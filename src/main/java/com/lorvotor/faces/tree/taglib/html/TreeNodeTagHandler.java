@@ -624,12 +624,11 @@ public class TreeNodeTagHandler extends ComponentHandler {
      */
     static Class loadClass(String className) {
         
-        Class c = null;
         try
         {
             // Class.forName uses the class loader of this handler class, so the event classes must
             // be visible from there.
-            c = Class.forName(className);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {
@@ -638,8 +637,6 @@ public class TreeNodeTagHandler extends ComponentHandler {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
         }
 
-        return c;
-        
     }
     
 }

@@ -550,17 +550,13 @@ public class TreeViewTagHandler extends ComponentHandler {
 
 	// Loads an event class by name, turning a missing class into a NoClassDefFoundError.
 	static Class loadClass(String className) {
-		// The outer catch passes the NoClassDefFoundError, or anything else thrown while loading,
-		// straight to the caller unwrapped.
 		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				// initCause keeps the ClassNotFoundException as the cause so the missing class
-				// name stays in the stack trace.
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable thrown) { throw rethrow(thrown); }
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			// initCause keeps the ClassNotFoundException as the cause so the missing class
+			// name stays in the stack trace.
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
 	}
 
 	/**
@@ -571,10 +567,4 @@ public class TreeViewTagHandler extends ComponentHandler {
 	static Class expandTreeNodeEventClass;
 	static Class pageChangeEventClass;
 	static Class sortEventClass;
-	@SuppressWarnings("unchecked") // to keep the compiler happy
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The unchecked cast lets any Throwable, checked or not, leave without being declared; the
-		// return type only lets callers write "throw rethrow(...)".
-		throw (T) thrown;
-	}
 }
