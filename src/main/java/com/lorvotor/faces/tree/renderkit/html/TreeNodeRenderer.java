@@ -348,13 +348,13 @@ public class TreeNodeRenderer extends BaseHtmlRenderer
 		if (treeNode.getChildCount() > 0)
 		{
 			if (treeNode.isExpanded())
-				icon = getImageUrl(context, "igwt_junctionExpanded.gif", "WebTree");
+				icon = getImageUrl(context, TreeViewRenderer.ICON_JUNCTION_EXPANDED, TreeViewRenderer.PRODUCT_NAME);
 			else
-				icon = getImageUrl(context, "igwt_junctionCollapsed.gif", "WebTree");
+				icon = getImageUrl(context, TreeViewRenderer.ICON_JUNCTION_COLLAPSED, TreeViewRenderer.PRODUCT_NAME);
 		}
 		else
 		{
-			icon = getImageUrl(context, "igwt_junction.gif", "WebTree");
+			icon = getImageUrl(context, TreeViewRenderer.ICON_JUNCTION, TreeViewRenderer.PRODUCT_NAME);
 		}
 		return icon;
 	}
